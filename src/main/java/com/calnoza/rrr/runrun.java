@@ -160,6 +160,7 @@ public class runrun extends Cocos2dxActivity{
 			mPaycode="30000870461710";
 		}
 
+		showProgressDialog();
 		try {
 			purchase.order(context2, mPaycode, 1, null, false, mListener);
 		} catch (Exception e) {
