@@ -77,10 +77,10 @@ public class IAPListener implements OnPurchaseListener {
 					result += (",ORDERTYPE:" + s);
 
 			}
-			runrun.getinstant().goumai(runrun.payid, true);
+			runrun.getInstance().goumai(runrun.payid, true);
 		}else{
 			result = "订购结果：" + Purchase.getReason(code);
-			runrun.getinstant().goumai(runrun.payid, false);
+			runrun.getInstance().goumai(runrun.payid, false);
 		}
 
 		context.dismissProgressDialog();

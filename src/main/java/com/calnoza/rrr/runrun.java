@@ -21,7 +21,7 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 public class runrun extends Cocos2dxActivity{
 	public static Activity mActivity;
 
-	private static runrun instant;
+	private static runrun instance;
 	/**
 	 * 游戏支持的商品数
 	 */
@@ -84,7 +84,7 @@ public class runrun extends Cocos2dxActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		instant = this;
+		instance = this;
 		mActivity = this;
 		mHandler = new Handler(new Handler.Callback() {
 
@@ -143,7 +143,7 @@ public class runrun extends Cocos2dxActivity{
     static int sss;
 	public void mmpay(int id){
 		sss=id;
-		runrun.getinstant().order(sss, context, mListener);
+		runrun.getInstance().order(sss, context, mListener);
 	}
 	public void order(int ss,final Context context2, final OnPurchaseListener listener)
 	{
@@ -265,11 +265,11 @@ public class runrun extends Cocos2dxActivity{
         }
     }
     
-    public static runrun getinstant() {
-    	if (instant == null) {
-    		instant = new runrun();
+    public static runrun getInstance() {
+    	if (instance == null) {
+    		instance = new runrun();
     	}
-        return instant;
+        return instance;
     }
 
     public void dismissProgressDialog(){
