@@ -140,23 +140,23 @@ public class runrun extends Cocos2dxActivity{
     public static boolean buttonClick2() {
     	return true;
     }
-    static int sss;
+    static int orderedItemId;
 	public void mmpay(int id){
-		sss=id;
-		runrun.getInstance().order(sss, context, mListener);
+		orderedItemId=id;
+		runrun.getInstance().order(orderedItemId, context, mListener);
 	}
-	public void order(int ss,final Context context2, final OnPurchaseListener listener)
+	public void order(int itemId,final Context context2, final OnPurchaseListener listener)
 	{
-		payid=ss;
-		if(ss==3){
+		payid=itemId;
+		if(itemId==3){
 			mPaycode="30000870461707";
-		}else if(ss==1){
+		}else if(itemId==1){
 			mPaycode="30000870461706";
-		}else if(ss==2){
+		}else if(itemId==2){
 			mPaycode="30000870461708";
-		}else if (ss==4){
+		}else if (itemId==4){
 			mPaycode="30000870461709";
-		}else if (ss==5){
+		}else if (itemId==5){
 			mPaycode="30000870461710";
 		}
 
@@ -193,19 +193,19 @@ public class runrun extends Cocos2dxActivity{
 	public static void goumai(int id,Boolean isopen){
 		if (id==1) {
 			if(isopen){
-				nativeBuyItemOk1(sss);
+				nativeBuyItemOk1(orderedItemId);
 			}
 		}else if (id==2) {
 			if(isopen){
-				nativeBuyItemOk1(sss);
+				nativeBuyItemOk1(orderedItemId);
 			}
 		}else if (id==3) {
 			if(isopen){
-				nativeBuyItemOk1(sss);
+				nativeBuyItemOk1(orderedItemId);
 			}
 		} else if (id==4) {
 			if(isopen){
-				nativeBuyItemOk1(sss);
+				nativeBuyItemOk1(orderedItemId);
 			}
 		}else if (id==5) {
 			if(isopen){
