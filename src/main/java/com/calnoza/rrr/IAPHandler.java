@@ -15,7 +15,7 @@ public class IAPHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		if (msg.what == 10000) {
-			System.out.println((String) msg.obj);
+			System.out.println(msg.obj);
 			context.dismissProgressDialog();
 		}
 	}

@@ -90,11 +90,9 @@ public class runrun extends Cocos2dxActivity{
 
 			@Override
 			public boolean handleMessage(Message msg) {
-				int msgId = msg.what;
-				switch (msgId) {
+				switch (msg.what) {
 				case 1:
-					final int itemid = (Integer) msg.obj;
-					mmpay(itemid);
+					mmpay((Integer) msg.obj);
 					break;
 
 				default:
@@ -107,8 +105,7 @@ public class runrun extends Cocos2dxActivity{
 		mProgressDialog.setIndeterminate(true);
 		mProgressDialog.setMessage("请稍候...");
 		context = this;
-		IAPHandler iapHandler = new IAPHandler(this);
-		mListener = new IAPListener(this, iapHandler);
+		mListener = new IAPListener(this, new IAPHandler(this));
 		purchase = Purchase.getInstance();
 
 		try {
